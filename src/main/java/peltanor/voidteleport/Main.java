@@ -23,6 +23,7 @@ public class Main extends JavaPlugin {
 		// This must come before the executor and listener are created, because both read the
 		// static instance when built.
 		plugin = this;
+		reloadConfig();
 		Bukkit.getConsoleSender().sendMessage("§5[§dVoidTeleport§5] §aPlugin started successfully!");
 		getCommand("voidteleport").setExecutor(new Commands());
 		getServer().getPluginManager().registerEvents(new VoidTeleport(), this);

@@ -1,0 +1,21 @@
+// Stand-in for Bukkit's static access to the running server.
+package org.bukkit;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.plugin.PluginManager;
+
+public final class Bukkit {
+	static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static CommandSender getConsoleSender() {
+		return server.console;
+	}
+
+	public static PluginManager getPluginManager() {
+		return server.getPluginManager();
+	}
+}
