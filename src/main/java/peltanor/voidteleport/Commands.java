@@ -130,7 +130,7 @@ public class Commands implements CommandExecutor {
 				}
 			}	
 		}
-		return false;
+		return true;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class Main extends JavaPlugin {
 			saveResource("config.yml", false);
 			File renameto = new File(getDataFolder(), "config.yml");
 			renameto.renameTo(new File(getDataFolder(), "config.yml"));
-			Bukkit.getConsoleSender().sendMessage("§5[§dVoidTeleport§5] &aConfig.yml created!");
+			Bukkit.getConsoleSender().sendMessage("§5[§dVoidTeleport§5] §aConfig.yml created!");
 		}
 	}
 	
