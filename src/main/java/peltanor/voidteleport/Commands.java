@@ -44,24 +44,24 @@ public class Commands implements CommandExecutor {
 						// Each option line is green when the flag is true and red otherwise,
 						// followed by the raw config text of the value.
 						if (config.getBoolean("Options.NoKillAfterTeleported")) {
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a " + config.getString("Options.NoKillAfterTeleported").toString() + " &6NoKillAfterTeleported"));
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a " + config.getString("Options.NoKillAfterTeleported") + " &6NoKillAfterTeleported"));
 						} else {
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c " + config.getString("Options.NoKillAfterTeleported").toString() + " &6NoKillAfterTeleported"));
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c " + config.getString("Options.NoKillAfterTeleported") + " &6NoKillAfterTeleported"));
 						}
 						if (config.getBoolean("Options.UseMultiverse-Core")) {
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a " + config.getString("Options.UseMultiverse-Core").toString() + " &6UseMultiverse-Core"));
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a " + config.getString("Options.UseMultiverse-Core") + " &6UseMultiverse-Core"));
 						} else {
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c " + config.getString("Options.UseMultiverse-Core").toString() + " &6UseMultiverse-Core"));
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c " + config.getString("Options.UseMultiverse-Core") + " &6UseMultiverse-Core"));
 						}
 						if (config.getBoolean("Options.SendMessageOnTeleport")) {
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a " + config.getString("Options.SendMessageOnTeleport").toString() + " &6SendMessageOnTeleport"));
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a " + config.getString("Options.SendMessageOnTeleport") + " &6SendMessageOnTeleport"));
 						} else {
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c " + config.getString("Options.SendMessageOnTeleport").toString() + " &6SendMessageOnTeleport"));
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c " + config.getString("Options.SendMessageOnTeleport") + " &6SendMessageOnTeleport"));
 						}
 						if (config.getBoolean("Options.UseOtherCommand")) {
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a " + config.getString("Options.UseOtherCommand").toString() + " &6UseOtherCommand"));
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a " + config.getString("Options.UseOtherCommand") + " &6UseOtherCommand"));
 						} else {
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c " + config.getString("Options.UseOtherCommand").toString() + " &6UseOtherCommand"));
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c " + config.getString("Options.UseOtherCommand") + " &6UseOtherCommand"));
 						}
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								" &7MessageOnTeleport: &r" + config.getString("Messages.MessageOnTeleport")));
